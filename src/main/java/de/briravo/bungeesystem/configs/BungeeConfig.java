@@ -143,6 +143,7 @@ public class BungeeConfig {
 		add("Commands.report.enabled", true);
 		add("Commands.report.permission", "bungeesystem.report.use");
 		add("Commands.report.editpermission", "bungeesystem.report.edit");
+		add("Commands.report.clearcachepermission", "bungeesystem.report.clearcache");
 		add("Commands.report.commands", Arrays.asList("report"));
 		add("Commands.reports.enabled", true);
 		add("Commands.reports.commands", Arrays.asList("reports"));
