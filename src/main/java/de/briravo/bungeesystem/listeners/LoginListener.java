@@ -92,7 +92,7 @@ public class LoginListener implements Listener {
         plugin.getNotifyManager().isLoggedIn(e.getPlayer().getUniqueId(), loggedIn -> {
 
             // A player still logged into notify without the permission is logged out again.
-            if (loggedIn && !e.getPlayer().hasPermission("Commands.notify.permission")) {
+            if (loggedIn && !e.getPlayer().hasPermission(plugin.getStorage().getString("Commands.notify.permission"))) {
                 plugin.getNotifyManager().logout(e.getPlayer().getUniqueId());
             }
 

@@ -26,10 +26,11 @@ public class CooldownManager {
     }
 
     /**
-     * Writes only to the database and leaves the cache untouched. Every call inserts a new row, so
-     * repeated calls for one type add rows.
+     * Writes only to the database. The player's earlier cooldown of that type is removed first, so
+     * the new one replaces it.
      */
     public void setCooldown(UUID uuid, Long end, String type) {
+        removeCooldown(uuid, type);
         plugin.getAsyncMySQL().update("INSERT INTO player_cooldowns (userUUID, endMillis, typeString) VALUES ('"
                 + uuid.toString() + "', '" + end + "', '" + type + "')");
     }

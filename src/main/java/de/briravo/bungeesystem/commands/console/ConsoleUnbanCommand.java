@@ -45,7 +45,7 @@ public class ConsoleUnbanCommand extends Command {
 			plugin.getPunishManager().getPunishAsync(uuid, PunishType.BAN, (punish) -> {
 				if (punish == null) {
 					sender.sendMessage(TextComponent.fromLegacyText(
-							plugin.getMessageManager().getString("Punishment.ban.notMuted", sender.getName(), args[0])));
+							plugin.getMessageManager().getString("Punishment.ban.notBanned", sender.getName(), args[0])));
 					return;
 				}
 				punish.delete();

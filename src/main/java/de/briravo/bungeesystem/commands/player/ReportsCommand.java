@@ -4,6 +4,8 @@ import de.briravo.bungeesystem.BungeeSystem;
 import de.briravo.bungeesystem.report.enums.ReportState;
 import de.briravo.bungeesystem.utils.UUIDFetcher;
 
+import java.util.ArrayList;
+
 import net.md_5.bungee.api.CommandSender;
 import net.md_5.bungee.api.chat.TextComponent;
 import net.md_5.bungee.api.plugin.Command;
@@ -48,8 +50,9 @@ public class ReportsCommand extends Command  {
 				}
 				
 				// Only PENDING reports are removed; reports being edited or already done stay. The
-				// cache key is recovered by resolving the reporter's name back to a UUID.
-				plugin.getReportManager().getCache().values().forEach(report -> {
+				// cache key is recovered by resolving the reporter's name back to a UUID. A copy of
+				// the values is walked, since the cache itself changes on the way.
+				new ArrayList<>(plugin.getReportManager().getCache().values()).forEach(report -> {
 					if(report.getState() != ReportState.PENDING)
 						return;
 					plugin.getReportManager().getCache().remove(UUIDFetcher.getUUID(report.getReporterName()));
