@@ -21,6 +21,8 @@ import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
+import java.util.regex.Pattern;
 
 /**
  * Runs the stand-in proxy from stubs/ with the built plug-in jar in its plugins folder, against the
@@ -97,9 +99,21 @@ final class StandIn implements AutoCloseable {
 	}
 
 	/**
+	 * Waits for the next printed line in which the regular expression finds a match.
+	 */
+	String expectMatch(String regex) {
+		List<String> lines = until(Pattern.compile(regex).asPredicate(), regex);
+		return lines.get(lines.size() - 1);
+	}
+
+	/**
 	 * The printed lines up to and including the next one that contains text.
 	 */
 	List<String> until(String text) {
+		return until(line -> line.contains(text), text);
+	}
+
+	private List<String> until(Predicate<String> wanted, String what) {
 		List<String> lines = new ArrayList<>();
 		long deadline = System.currentTimeMillis() + 10000;
 		try {
@@ -109,13 +123,13 @@ final class StandIn implements AutoCloseable {
 					break;
 				seen.add(line);
 				lines.add(line);
-				if (line.contains(text))
+				if (wanted.test(line))
 					return lines;
 			}
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
-		fail("no line with \"" + text + "\"; last lines:\n" + String.join("\n", seen.subList(Math.max(0, seen.size() - 40), seen.size())));
+		fail("no line with \"" + what + "\"; last lines:\n" + String.join("\n", seen.subList(Math.max(0, seen.size() - 40), seen.size())));
 		return lines;
 	}
 
