@@ -54,6 +54,8 @@ class ListenerTest {
 		proxy.join("Erin").type("Erin /plugins");
 		proxy.expect("[Erin] System | You have no rights to use this command! (/plugins)");
 		proxy.expect("[Erin] held back: /plugins");
+		proxy.type("Erin /VERSION 2").expect("[Erin] held back: /VERSION 2");
+		proxy.type("Erin /online").expect("[Erin] System | There are currently");
 		proxy.type("Alice /plugins").expect("[Alice] passed to Lobby: /plugins");
 	}
 
