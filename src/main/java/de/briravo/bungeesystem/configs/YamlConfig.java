@@ -15,7 +15,7 @@ import net.md_5.bungee.config.YamlConfiguration;
  */
 public abstract class YamlConfig {
 
-	protected BungeeSystem plugin;
+	private BungeeSystem plugin;
 	private File file;
 	private String fileName;
 	public Configuration cfg;

@@ -31,13 +31,11 @@ public class AsyncMySQL {
 	}
 
 	public void update(String sql) {
-		executor.execute(() -> {
-			try (PreparedStatement ps = prepare(sql)) {
-				ps.executeUpdate();
-			} catch (SQLException | RuntimeException e) {
-				e.printStackTrace();
-			}
-		});
+		try {
+			update(prepare(sql));
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
@@ -54,13 +52,11 @@ public class AsyncMySQL {
 	}
 
 	public void query(String sql, Consumer<ResultSet> consumer) {
-		executor.execute(() -> {
-			try (PreparedStatement ps = prepare(sql); ResultSet rs = ps.executeQuery()) {
-				consumer.accept(rs);
-			} catch (SQLException | RuntimeException e) {
-				e.printStackTrace();
-			}
-		});
+		try {
+			query(prepare(sql), consumer);
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
