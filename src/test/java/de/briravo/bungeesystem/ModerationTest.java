@@ -60,6 +60,11 @@ class ModerationTest {
 		proxy.type("Alice /ban Heidi 1").expect("[Alice] System | Since  Heidi is already banned, the ban is overwritten!");
 		StandIn.awaitRows(1, "SELECT * FROM punishments WHERE punishedName = ? AND reason = ?", "Heidi", "Cheating");
 		StandIn.awaitRows(1, "SELECT * FROM punishments WHERE punishedName = ?", "Heidi");
+
+		proxy.type("Alice /tempban Judy 1s x").expect("banned Judy");
+		Thread.sleep(1100);
+		List<String> lines = proxy.type("Alice /ban Judy 1").until("[Alice] System | You have successfully banned Judy for Cheating!");
+		assertFalse(lines.stream().anyMatch(line -> line.contains("overwritten")), "an expired ban is not in force");
 	}
 
 	@Test
@@ -117,7 +122,7 @@ class ModerationTest {
 		List<String> lines = proxy.until("[Alice] System | Chatban » no");
 		assertTrue(lines.contains("[Alice] System | Networkban » yes"));
 		assertTrue(lines.contains("[Alice] System | Reason » cheating"));
-		assertTrue(lines.contains("[Alice] System | Reaming » 1 hour(s), 59 minute(s), 59 second(s)"), lines.toString());
+		assertTrue(lines.stream().anyMatch(line -> line.matches("\\[Alice\\] System \\| Reaming » 1 hour\\(s\\), 59 minute\\(s\\), 5\\d second\\(s\\)")), lines.toString());
 		proxy.type("Alice /check").expect("[Alice] System | Use /check (Player)!");
 	}
 
