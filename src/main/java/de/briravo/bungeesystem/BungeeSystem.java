@@ -152,10 +152,9 @@ public class BungeeSystem extends Plugin {
 
 
 		// The chat filter and autobroadcast have their own config files and "enabled" keys, unlike
-		// the command features, which are toggled in Storage.
-		if (getChatfilterConfig().get().getBoolean("enabled")) {
-			this.chatFilterManager = new ChatFilterManager(this);
-		}
+		// the command features, which are toggled in Storage. The chat filter manager is always
+		// created, since /blacklist uses it; the flag decides whether ChatListener filters.
+		this.chatFilterManager = new ChatFilterManager(this);
 
 		if (getAutoBroadcastConfig().get().getBoolean("enabled")) {
 			this.autobroadcastManager = new AutobroadcastManager(this);
@@ -174,10 +173,10 @@ public class BungeeSystem extends Plugin {
 			this.joinMeManager = new JoinMeManager(this);
 		if (this.getStorage().getBoolean("Commands.support.enabled"))
 			this.supportManager = new SupportManager(this);
-		if (this.getStorage().getBoolean("Commands.notify.enabled"))
-			this.notifyManager = new NotifyManager(this);
 
-		// Always created, regardless of any flag, unlike the managers above.
+		// Always created, regardless of any flag, unlike the managers above: the listeners and the
+		// punish commands use them whatever the flags.
+		this.notifyManager = new NotifyManager(this);
 		this.commandBlockManager = new CommandBlockManager(this);
 
 		// Listeners are registered before commands, and the version check runs last, once

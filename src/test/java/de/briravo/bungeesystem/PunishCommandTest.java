@@ -22,4 +22,16 @@ class PunishCommandTest {
 		}
 	}
 
+	@Test
+	void punishKickSparesBypassHoldersAndTellsNotifyStaff() throws Exception {
+		try (StandIn proxy = StandIn.start("config.yml", StandIn.ENGLISH + "Commands:\n  punish:\n    seperateCommands: false\n")) {
+			proxy.join("Alice", "*").join("Erin", "bungeesystem.punish.bypass").join("Dave");
+			proxy.type("Alice /notify").expect("[Alice] System | You will now receive notifications.");
+			StandIn.awaitRows(1, "SELECT * FROM notify_players");
+			proxy.type("Alice /punish Erin 4").expect("[Alice] System | You can not punish this player!");
+			proxy.type("Alice /punish Dave 4").expect("[Dave] disconnected: You were kicked");
+			proxy.expect("[Alice] Notify | Dave was kicked for Skin from Alice.");
+		}
+	}
+
 }

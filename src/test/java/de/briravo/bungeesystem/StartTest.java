@@ -43,6 +43,16 @@ class StartTest {
 	}
 
 	@Test
+	void notifyAndChatFilterSwitchedOffLeaveBansAndTheBlacklistWorking() throws Exception {
+		try (StandIn proxy = StandIn.start("config.yml", StandIn.ENGLISH + "Commands:\n  notify:\n    enabled: false\n", "chatfilter.yml", "enabled: false\n")) {
+			proxy.join("Alice", "*").join("Bob").type("Alice /ban Bob 1").expect("[Bob] disconnected: You were banned");
+			StandIn.awaitRows(1, "SELECT * FROM punishments WHERE punishedName = ?", "Bob");
+			proxy.type("join Bob").expect("[Bob] login refused: You were banned");
+			proxy.type("Alice /blacklist add Potato").expect("[Alice] System | You have added the word Potato to the chatfilter.");
+		}
+	}
+
+	@Test
 	void autobroadcastSendsTheEnabledCastsInTurn() throws Exception {
 		try (StandIn proxy = StandIn.start("config.yml", StandIn.ENGLISH, "autobroadcast.yml", "enabled: true\ninterval: 1\nCasts:\n"
 				+ "  first:\n    enabled: true\n    message:\n    - '%prefix%first cast'\n"

@@ -122,6 +122,11 @@ public class PunishCommand extends Command {
 					return;
 				}
 				
+				if(target.hasPermission(plugin.getStorage().getString("Commands.punish.bypasspermission"))) {
+					pp.sendMessage(TextComponent.fromLegacyText(plugin.getMessageManager().getString("Punishment.canNotPunishThisPlayer", pp.getDisplayName(), target.getDisplayName())));
+					return;
+				}
+				
 				// %kicker%, %reason% and %extrainfo% are filled in after the message manager has
 				// inserted args[1], the reason id.
 				target.disconnect(TextComponent.fromLegacyText(plugin.getMessageManager().getString("Punishment.kick.message", "", args[1])
@@ -129,6 +134,9 @@ public class PunishCommand extends Command {
 						.replace("%reason%", punishReason.getName())
 						.replace("%extrainfo%", punishReason.getExtraInfo())));
 				
+				if(plugin.getMessageManager().getBoolean("Notify.playerKicked.enabled")) {
+					plugin.getNotifyManager().send(plugin.getMessageManager().getString("Notify.playerKicked.message", pp.getName(), args[0]).replace("%reason%", punishReason.getName()));
+				}
 				pp.sendMessage(TextComponent.fromLegacyText(plugin.getMessageManager().getString("Punishment.kick.successfully", "", args[0]).replace("%reason%", punishReason.getName())));
 				return;
 			} else {
@@ -158,13 +166,6 @@ public class PunishCommand extends Command {
 							.getNotifyManager()
 							.send(plugin.getMessageManager()
 									.getString("Notify.playerMuted.message", pp.getName(), args[0]).replace("%reason%", punishReason.getName()));
-						}
-					} else if(punishReason.getType() == PunishType.KICK) {
-						if(plugin.getMessageManager().getBoolean("Notify.playerKicked.enabled")) {
-							plugin
-							.getNotifyManager()
-							.send(plugin.getMessageManager()
-									.getString("Notify.playerKicked.message", pp.getName(), args[0]).replace("%reason%", punishReason.getName()));
 						}
 					}
 					
