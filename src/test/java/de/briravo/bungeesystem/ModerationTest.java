@@ -3,6 +3,7 @@ package de.briravo.bungeesystem;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterAll;
@@ -162,6 +163,13 @@ class ModerationTest {
 		proxy.type("Alice /blacklist remove Potato").expect("[Alice] System | You have removed the word Potato from the chatfilter.");
 		proxy.type("Grace potato").expect("[Grace] <Grace> potato");
 		proxy.type("Alice /blacklist remove Potato").expect("[Alice] System | The wort Potato is not blocked.");
+	}
+
+	@Test
+	void blacklistRemoveIgnoresTheWordsCase() throws Exception {
+		proxy.type("Alice /blacklist remove LOSER").expect("[Alice] System | You have removed the word LOSER from the chatfilter.");
+		assertFalse(Files.readString(proxy.data.resolve("chatfilter.yml")).contains("loser"));
+		proxy.type("Alice /blacklist remove loser").expect("[Alice] System | The wort loser is not blocked.");
 	}
 
 }

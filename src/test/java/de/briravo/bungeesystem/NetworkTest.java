@@ -49,6 +49,16 @@ class NetworkTest {
 	}
 
 	@Test
+	void removingAPlayerWhileMaintenanceIsOffKeepsHimOnline() throws Exception {
+		proxy.join("Peggy").type("Alice /maintenance add Peggy").expect("[Alice] System | Peggy can now join the maintenance work!");
+		StandIn.awaitRows(1, "SELECT * FROM maintenance_list");
+		proxy.type("Alice /maintenance remove Peggy").expect("[Alice] System | Peggy can no longer join the maintenance work!");
+		List<String> lines = proxy.type("Peggy /whereami").until("[Peggy] System | You're on Lobby!");
+		assertTrue(lines.stream().noneMatch(line -> line.startsWith("[Peggy] disconnected")), lines.toString());
+		StandIn.awaitRows(0, "SELECT * FROM maintenance_list");
+	}
+
+	@Test
 	void slotsAndMotdShowOnTheNextPing() {
 		proxy.type("Alice /slots normal 42").expect("[Alice] System | You have set the slots of normal to 42.");
 		proxy.type("Alice /slots normal many").expect("[Alice] System | Enter the slots as a whole number.");
@@ -58,6 +68,16 @@ class NetworkTest {
 		proxy.expectMatch("\\[ping\\] players \\d+/42");
 		proxy.type("Alice /slots normal 500").expect("to 500");
 		proxy.type("Alice /motd normal 1 &8» &cDein Server!").expect("[Alice] System | You have set the motd of normal to » Dein Server!.");
+	}
+
+	@Test
+	void slotsAndMotdTakeTheModeInAnyCase() {
+		proxy.type("Alice /slots Normal 43").expect("[Alice] System | You have set the slots of normal to 43.");
+		proxy.type("Alice /motd Normal 1 Mixed case").expect("[Alice] System | You have set the motd of normal to Mixed case.");
+		proxy.type("ping").expect("[ping] Mixed case");
+		proxy.expectMatch("\\[ping\\] players \\d+/43");
+		proxy.type("Alice /slots NORMAL 500").expect("to 500");
+		proxy.type("Alice /motd NORMAL 1 &8» &cDein Server!").expect("to » Dein Server!.");
 	}
 
 	@Test

@@ -48,6 +48,15 @@ class ReportSupportTest {
 	}
 
 	@Test
+	void editingAReportOnAPlayerWhoLeftClosesIt() {
+		proxy.join("Victor", "bungeesystem.report.use").join("Walter");
+		proxy.type("Victor /report Walter hacking").expect("[Victor] Report | You have successfully reported Walter");
+		proxy.type("quit Walter").expect("[Walter] left");
+		proxy.type("Alice /report edit Victor").expect("[Victor] System | Your report has been processed.");
+		proxy.expect("[Alice] System | The player Walter is offline!");
+	}
+
+	@Test
 	void reportsListsPendingReportsAndClearEmptiesThem() {
 		proxy.join("Erin", "bungeesystem.report.use").join("Frank", "bungeesystem.report.use");
 		proxy.type("Erin /report Bob hacking").expect("[Erin] Report | You have successfully reported Bob");
@@ -82,6 +91,25 @@ class ReportSupportTest {
 		List<String> lines = proxy.type("Ivan /support Bug").until("[Ivan] Support | You have successfully created a ticket.");
 		lines.addAll(proxy.type("Ivan /online").until("[Ivan] System | There are"));
 		assertFalse(lines.stream().anyMatch(line -> line.startsWith("[Grace]") && line.contains("A new ticket")));
+	}
+
+	@Test
+	void helpersWhoLeaveAreOutOfTheTicketAndTheLastOneClosesIt() {
+		proxy.join("Judy", "bungeesystem.support.team").join("Mallory", "bungeesystem.support.team").join("Trent", "bungeesystem.support.team");
+		proxy.join("Oscar").join("Peggy").type("Oscar /support bug").expect("[Oscar] Support | You have successfully created a ticket.");
+		proxy.type("Judy /support join Oscar").expect("[Oscar] Support | Judy has joined the ticket.");
+		proxy.type("Mallory /support join Oscar").expect("[Oscar] Support | Mallory has joined the ticket.");
+		proxy.type("Mallory /support leave").expect("[Oscar] Support | Mallory has left the ticket.");
+		List<String> lines = proxy.type("Oscar still there").type("Mallory /whereami").until("[Mallory] System | You're on Lobby!");
+		assertFalse(lines.stream().anyMatch(line -> line.startsWith("[Mallory] Support | Oscar")), lines.toString());
+
+		proxy.type("Peggy /support bug").expect("[Peggy] Support | You have successfully created a ticket.");
+		proxy.type("Mallory /support join Peggy").expect("[Peggy] Support | Mallory has joined the ticket.");
+		proxy.type("Trent /support join Peggy").expect("[Peggy] Support | Trent has joined the ticket.");
+		proxy.type("Judy /support leave").expect("[Oscar] Support | The ticket was closed.");
+		proxy.type("Oscar back").expect("[Oscar] <Oscar> back");
+		proxy.type("quit Trent").expect("[Peggy] Support | Trent has left the ticket.");
+		proxy.type("quit Mallory").expect("[Peggy] Support | The ticket was closed.");
 	}
 
 }

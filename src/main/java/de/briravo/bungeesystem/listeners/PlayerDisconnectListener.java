@@ -34,9 +34,13 @@ public class PlayerDisconnectListener implements Listener {
                 SupportTicket ticket = plugin.getSupportManager().getHelperTickets().get(uuid);
                 ticket.sendMessage(plugin.getMessageManager().getString("Livesupport.chatLeaved", e.getPlayer().getName(), ""), null);
                 // The leaving helper is still counted, so a size of 1 means no helper stays and
-                // the ticket is closed.
-                if ((ticket.getHelpers().size() - 1) == 0)
+                // the ticket is closed; otherwise he alone leaves it.
+                if ((ticket.getHelpers().size() - 1) == 0) {
                     ticket.close();
+                } else {
+                    ticket.getHelpers().remove(e.getPlayer());
+                    plugin.getSupportManager().getHelperTickets().remove(uuid);
+                }
             }
 
 

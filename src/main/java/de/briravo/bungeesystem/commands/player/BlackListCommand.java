@@ -59,16 +59,14 @@ public class BlackListCommand extends Command {
 				plugin.getChatFilterManager().initBlacklist();
 				pp.sendMessage(TextComponent.fromLegacyText(plugin.getMessageManager().getString("Blacklist.wordAdded", pp.getName(), "").replace("%word%", word)));
 			} else if (args[0].equalsIgnoreCase("remove")) {
-				// Existence is checked with the upper-cased word, but the config removal below
-				// uses the word exactly as typed.
+				// Existence is checked with the upper-cased word, and the config removal below
+				// ignores case as well.
 				if (!plugin.getChatFilterManager().getBlacklist().contains(word.toUpperCase())) {
 					pp.sendMessage(TextComponent.fromLegacyText(plugin.getMessageManager().getString("Blacklist.notFound", pp.getName(), "").replace("%word%", word)));
 					return;
 				}
 				List<String> words = plugin.getChatfilterConfig().get().getStringList("Blacklist");
-				// List.remove(Object) drops only the first entry equal to word, and the match is
-				// case-sensitive.
-				words.remove(word);
+				words.removeIf(entry -> entry.equalsIgnoreCase(word));
 				plugin.getChatfilterConfig().get().set("Blacklist", words);
 				plugin.getChatfilterConfig().save();
 				plugin.getChatFilterManager().initBlacklist();

@@ -113,9 +113,9 @@ public class MaintenanceCommand extends Command {
                     plugin.getMaintenanceManager().removePlayer(uuid);
                     sender.sendMessage(TextComponent.fromLegacyText(plugin.getMessageManager().getString("Maintenance.playerRemoved", "", args[1])));
 
-                    // A removed player who is online is kicked with the maintenance screen,
-                    // whether or not maintenance is currently on.
-                    if (plugin.getProxy().getPlayer(uuid) != null)
+                    // A removed player who is online is kicked with the maintenance screen while
+                    // maintenance is on.
+                    if (plugin.getStorage().getBoolean("Maintenance") && plugin.getProxy().getPlayer(uuid) != null)
                         plugin.getProxy().getPlayer(uuid).disconnect(TextComponent.fromLegacyText(plugin.getMessageManager().getString("Maintenance.screen", "", "")));
 
                 });

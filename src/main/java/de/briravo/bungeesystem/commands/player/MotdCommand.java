@@ -36,7 +36,7 @@ public class MotdCommand extends Command {
         // Motd.normal.2.
         if (args.length >= 3){
 
-            String mode = args[0];
+            String mode = args[0].toLowerCase();
 
             if (!mode.equalsIgnoreCase("normal") && !mode.equalsIgnoreCase("maintenance")){
                 sender.sendMessage(TextComponent.fromLegacyText(plugin.getMessageManager().getString("Motd.usage", sender.getName(), "")));
@@ -65,7 +65,7 @@ public class MotdCommand extends Command {
                 motd += " " + args[i];
             }
 
-            // The mode keeps the case the user typed, so "Normal" writes to Motd.Normal.<line>.
+            // The mode is lower-cased above, so "Normal" writes to Motd.normal.<line>.
             this.plugin.getBungeeConfig().get().set("Motd." + mode + "." + line, motd);
             this.plugin.getBungeeConfig().save();
             // The cached value for this key is dropped after saving, so the cache no longer holds

@@ -61,7 +61,7 @@ public class ReportCommand extends Command {
 					// has left, the report is closed as DONE at once.
 					report.setEditer(pp);
 					report.updateState(ReportState.EDITING);
-					if(report.getReportedPlayer() == null) {
+					if(!report.getReportedPlayer().isConnected()) {
 						report.updateState(ReportState.DONE);
 						pp.sendMessage(TextComponent.fromLegacyText(plugin.getMessageManager().getString("General.playerIsOffline", pp.getName(), report.getReportedName())));
 						return;

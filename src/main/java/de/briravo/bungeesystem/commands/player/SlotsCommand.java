@@ -33,9 +33,9 @@ public class SlotsCommand extends Command {
 		}
 		
 		if(args.length == 2) {
-			String mode = args[0];
-			// The mode matches case-insensitively but is written into the key as typed. "Normal"
-			// writes "Motd.Normal.maxPlayers", not "Motd.normal.maxPlayers".
+			// The mode matches case-insensitively and is written into the key in lower case.
+			// "Normal" writes "Motd.normal.maxPlayers".
+			String mode = args[0].toLowerCase();
 			if(mode.equalsIgnoreCase("normal") || mode.equalsIgnoreCase("maintenance")) {
 				
 				Integer slots;
