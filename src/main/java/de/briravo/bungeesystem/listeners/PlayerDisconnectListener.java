@@ -31,16 +31,7 @@ public class PlayerDisconnectListener implements Listener {
 
         if (plugin.getStorage().getBoolean("Commands.support.enabled")) {
             if (plugin.getSupportManager().getHelperTickets().containsKey(uuid)) {
-                SupportTicket ticket = plugin.getSupportManager().getHelperTickets().get(uuid);
-                ticket.sendMessage(plugin.getMessageManager().getString("Livesupport.chatLeaved", e.getPlayer().getName(), ""), null);
-                // The leaving helper is still counted, so a size of 1 means no helper stays and
-                // the ticket is closed; otherwise he alone leaves it.
-                if ((ticket.getHelpers().size() - 1) == 0) {
-                    ticket.close();
-                } else {
-                    ticket.getHelpers().remove(e.getPlayer());
-                    plugin.getSupportManager().getHelperTickets().remove(uuid);
-                }
+                plugin.getSupportManager().getHelperTickets().get(uuid).leave(e.getPlayer());
             }
 
 

@@ -100,6 +100,22 @@ public class SupportTicket
     }
 
     /**
+     * Tells the ticket that the helper has left. The last helper leaving closes the ticket;
+     * otherwise he alone leaves it.
+     */
+    public void leave(ProxiedPlayer helper)
+    {
+        sendMessage(plugin.getMessageManager().getString("Livesupport.chatLeaved", helper.getName(), ""), null);
+        if (getHelpers().size() - 1 == 0)
+        {
+            close();
+            return;
+        }
+        getHelpers().remove(helper);
+        plugin.getSupportManager().getHelperTickets().remove(helper.getUniqueId());
+    }
+
+    /**
      * State goes to END before the closing notice, and the ticket leaves both maps afterwards.
      * Each helper's entry is removed by helper UUID, whatever ticket it currently points to.
      */

@@ -118,16 +118,7 @@ public class SupportCommand extends Command {
                 if (ticket.getState() == TicketState.END)
                     return;
 
-                ticket.sendMessage(plugin.getMessageManager().getString("Livesupport.chatLeaved", pp.getName(), ""), null);
-
-                // The ticket closes only when the sender is its sole helper; otherwise he alone
-                // leaves it.
-                if (ticket.getHelpers().size() - 1 == 0) {
-                    ticket.close();
-                } else {
-                    ticket.getHelpers().remove(pp);
-                    plugin.getSupportManager().getHelperTickets().remove(pp.getUniqueId());
-                }
+                ticket.leave(pp);
             } else if (args[0].equalsIgnoreCase("close")) {
                 if (!pp.hasPermission(plugin.getStorage().getString("Commands.support.permission"))) {
                     pp.sendMessage(TextComponent.fromLegacyText(plugin.getMessageManager().getString("General.noPermissions", "", "")));
