@@ -60,24 +60,14 @@ class NetworkTest {
 
 	@Test
 	void slotsAndMotdShowOnTheNextPing() {
-		proxy.type("Alice /slots normal 42").expect("[Alice] System | You have set the slots of normal to 42.");
+		proxy.type("Alice /slots Normal 42").expect("[Alice] System | You have set the slots of normal to 42.");
 		proxy.type("Alice /slots normal many").expect("[Alice] System | Enter the slots as a whole number.");
-		proxy.type("Alice /motd normal 1 &aHello there").expect("[Alice] System | You have set the motd of normal to Hello there.");
+		proxy.type("Alice /motd NORMAL 1 &aHello there").expect("[Alice] System | You have set the motd of normal to Hello there.");
 		proxy.type("Alice /motd normal 3 x").expect("[Alice] System | Use: /motd (normal|maintenance) (1|2) (amount)");
 		proxy.type("ping").expect("[ping] Hello there");
 		proxy.expectMatch("\\[ping\\] players \\d+/42");
 		proxy.type("Alice /slots normal 500").expect("to 500");
 		proxy.type("Alice /motd normal 1 &8» &cDein Server!").expect("[Alice] System | You have set the motd of normal to » Dein Server!.");
-	}
-
-	@Test
-	void slotsAndMotdTakeTheModeInAnyCase() {
-		proxy.type("Alice /slots Normal 43").expect("[Alice] System | You have set the slots of normal to 43.");
-		proxy.type("Alice /motd Normal 1 Mixed case").expect("[Alice] System | You have set the motd of normal to Mixed case.");
-		proxy.type("ping").expect("[ping] Mixed case");
-		proxy.expectMatch("\\[ping\\] players \\d+/43");
-		proxy.type("Alice /slots NORMAL 500").expect("to 500");
-		proxy.type("Alice /motd NORMAL 1 &8» &cDein Server!").expect("to » Dein Server!.");
 	}
 
 	@Test
