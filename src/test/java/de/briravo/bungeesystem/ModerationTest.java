@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.Statement;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterAll;
@@ -94,6 +96,12 @@ class ModerationTest {
 		proxy.type("Alice /tempmute Peggy m spam").expect("[Alice] System | Wrong format! Example: 3s / 3m / 3h / 3d");
 		proxy.join("Trent", "bungeesystem.tempban.use").type("Trent /tempban Peggy perma x").expect("[Trent] System | You have no right to do this!");
 		proxy.type("Trent /tempban Peggy").expect("[Trent] System | Use /tempban (player) (duration) (reason) ((extra info))");
+
+		proxy.type("Alice /tempmute Nobody 1h spam").expect("[Alice] System | The player Nobody doesn't exist!");
+		proxy.type("Alice /tempban Nobody 1h spam").expect("[Alice] System | The player Nobody doesn't exist!");
+		// The console, which holds every permission, is ignored, as by the other player commands.
+		List<String> lines = proxy.type("console tempban Peggy 1h x").type("console tempmute Peggy 1h x").type("console consoleunban Nobody").until("[console] System | The player Nobody");
+		assertTrue(lines.stream().noneMatch(line -> line.contains("internal error")), lines.toString());
 	}
 
 	@Test
@@ -132,12 +140,18 @@ class ModerationTest {
 		StandIn.update("INSERT INTO punishments (punishedUUID, punishedName, punisherUUID, reason, endMillis, type) VALUES (?, ?, ?, ?, ?, ?)",
 				"00000000-0000-0000-0000-000000000001", "Expired", BOB, "old", System.currentTimeMillis() - 1000, "BAN");
 		proxy.type("Alice /tempban Oscar perma botting").expect("banned Oscar");
-		proxy.type("Alice /banlist").expect("[Alice] System | Loading bans...");
+		proxy.type("Alice /tempmute Erin 10m loud").expect("muted Erin");
+		StandIn.awaitRows(1, "SELECT * FROM punishments WHERE punishedName = ?", "Erin");
+		// A slow database: the lists come when the lookup is done, however long it takes.
+		try (Connection db = StandIn.db(); Statement lock = db.createStatement()) {
+			lock.execute("LOCK TABLES punishments WRITE");
+			proxy.type("Alice /banlist").type("Alice /mutelist");
+			Thread.sleep(1500);
+			lock.execute("UNLOCK TABLES");
+		}
 		List<String> lines = proxy.until("[Alice] Oscar » botting | LIFETIME");
 		assertFalse(lines.stream().anyMatch(line -> line.contains("Expired")));
-
-		proxy.type("Alice /tempmute Erin 10m loud").expect("muted Erin");
-		proxy.type("Alice /mutelist").expect("[Alice] Erin » loud | 9 minute(s), 5");
+		proxy.expect("[Alice] Erin » loud | 9 minute(s), 5");
 	}
 
 	@Test

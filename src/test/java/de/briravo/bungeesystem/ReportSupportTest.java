@@ -62,6 +62,7 @@ class ReportSupportTest {
 		proxy.type("Erin /report Bob hacking").expect("[Erin] Report | You have successfully reported Bob");
 		proxy.type("Frank /report Bob teaming").expect("[Frank] Report | You have successfully reported Bob");
 		proxy.type("Alice /reports").expect("[Alice] » Erin | hacking | Bob");
+		proxy.type("Frank /reports").expect("[Frank] System | You have no right to do this!");
 		proxy.type("Frank /reports clear").expect("[Frank] System | You have no right to do this!");
 		proxy.type("Alice /reports clear").expect("[Alice] Report | You have cleared the queue.");
 		proxy.type("Alice /reports").expect("[Alice] Report | There are currently no open reports.");

@@ -4,7 +4,6 @@ import de.briravo.bungeesystem.BungeeSystem;
 import de.briravo.bungeesystem.punish.enums.PunishType;
 
 import java.util.StringJoiner;
-import java.util.concurrent.TimeUnit;
 
 import net.md_5.bungee.api.CommandSender;
 import net.md_5.bungee.api.chat.TextComponent;
@@ -43,6 +42,8 @@ public class BanListCommand extends Command {
 		// The delimiter is empty because each line after the first prepends its own "\n".
 		StringJoiner joiner = new StringJoiner("");
 
+		pp.sendMessage(TextComponent.fromLegacyText(plugin.getMessageManager().getString("Banlist.loading", "", "")));
+
 		plugin.getPunishManager().getPunishsAsync(PunishType.BAN, (list) -> {
 			list.forEach(data -> {
 				// An end of -1 is passed on as -1. Any other end becomes the remaining
@@ -53,22 +54,13 @@ public class BanListCommand extends Command {
 								.replace("%reaming%", plugin.getPunishManager().getReamingTime(
 										(data.getEnd() == -1 ? -1 : data.getEnd() - System.currentTimeMillis()))));
 			});
-		});
 
-		pp.sendMessage(TextComponent.fromLegacyText(plugin.getMessageManager().getString("Banlist.loading", "", "")));
-
-		// the ban list is filled asynchronously, so it is sent after a short delay
-		plugin.getProxy().getScheduler().schedule(plugin, new Runnable() {
-
-			@Override
-			public void run() {
-				// If the joiner is still empty when this runs, an empty ban list is reported.
-				if (joiner.length() == 0) {
-					pp.sendMessage(TextComponent.fromLegacyText(plugin.getMessageManager().getString("Banlist.empty", "", "")));
-					return;
-				}
-				pp.sendMessage(TextComponent.fromLegacyText(joiner.toString()));
+			// The ban list is filled asynchronously, so it is sent once the lookup is done.
+			if (joiner.length() == 0) {
+				pp.sendMessage(TextComponent.fromLegacyText(plugin.getMessageManager().getString("Banlist.empty", "", "")));
+				return;
 			}
-		}, 1L, TimeUnit.SECONDS);
+			pp.sendMessage(TextComponent.fromLegacyText(joiner.toString()));
+		});
 	}
 }

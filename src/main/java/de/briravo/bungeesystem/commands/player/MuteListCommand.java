@@ -4,7 +4,6 @@ import de.briravo.bungeesystem.BungeeSystem;
 import de.briravo.bungeesystem.punish.enums.PunishType;
 
 import java.util.StringJoiner;
-import java.util.concurrent.TimeUnit;
 
 import net.md_5.bungee.api.CommandSender;
 import net.md_5.bungee.api.chat.TextComponent;
@@ -13,7 +12,7 @@ import net.md_5.bungee.api.plugin.Command;
 
 /**
  * Lists every mute for the calling player. The text is collected from an asynchronous lookup and
- * sent one second later.
+ * sent when it is done.
  */
 public class MuteListCommand extends Command {
 
@@ -42,24 +41,20 @@ public class MuteListCommand extends Command {
         // Each mute adds one line, with a newline before every line except the first, so the
         // result has no leading break. An end of -1 is passed to getReamingTime unchanged, and any
         // other end becomes the milliseconds left from now.
-        plugin.getPunishManager().getPunishsAsync(PunishType.MUTE, punishData ->
+        player.sendMessage(TextComponent.fromLegacyText(plugin.getMessageManager().getString("Mutelist.loading", "", "")));
+        plugin.getPunishManager().getPunishsAsync(PunishType.MUTE, punishData -> {
                 punishData.forEach(data -> joiner.add((joiner.length() == 0 ? "" : "\n") + plugin.getMessageManager().getString("Mutelist.line", "", "")
                         .replace("%reason%", data.getReason())
                         .replace("%name%", data.getPunishedName())
                         .replace("%reaming%", plugin.getPunishManager().getReamingTime(data.getEnd() == -1 ? -1 : data.getEnd() - System.currentTimeMillis()))
-                )));
-        player.sendMessage(TextComponent.fromLegacyText(plugin.getMessageManager().getString("Mutelist.loading", "", "")));
-        // Give the async lookup a second to fill the joiner before sending the result
-        plugin.getProxy().getScheduler().schedule(plugin, new Runnable() {
-            @Override
-            public void run() {
-                // The joiner is empty if nothing was added before this task ran.
+                ));
+                // The result is sent once the lookup has filled the joiner; it is empty if no mute
+                // was found.
                 if (joiner.length() == 0) {
                     player.sendMessage(TextComponent.fromLegacyText(plugin.getMessageManager().getString("Mutelist.empty", "", "")));
                     return;
                 }
                 player.sendMessage(TextComponent.fromLegacyText(joiner.toString()));
-            }
-        }, 1, TimeUnit.SECONDS);
+        });
     }
 }

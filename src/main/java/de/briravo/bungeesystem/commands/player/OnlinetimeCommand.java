@@ -23,7 +23,7 @@ public class OnlinetimeCommand extends Command {
     @Override
     public void execute(CommandSender sender, String[] args) {
         // Exactly one argument looks up another player and needs the permission. Any other
-        // argument count shows the sender's own time without a permission check.
+        // argument count shows a player his own time without a permission check.
         if (args.length == 1) {
             if (!sender.hasPermission(plugin.getStorage().getString("Commands.onlinetime.permission"))) {
                 sender.sendMessage(TextComponent.fromLegacyText(plugin.getMessageManager().getString("General.noPermissions", sender.getName(), "")));
@@ -45,7 +45,7 @@ public class OnlinetimeCommand extends Command {
                 sender.sendMessage(TextComponent.fromLegacyText(plugin.getMessageManager().getString("Onlinetime.messageother", args[0], "")
                         .replace("%onlinetime%", plugin.getOnlineTimeManager().getFormatedTime(onlinetime))));
             });
-        } else {
+        } else if (sender instanceof ProxiedPlayer) {
             plugin.getOnlineTimeManager().getOnlinetime(((ProxiedPlayer) sender).getUniqueId(), (onlinetime -> {
                 // Zero is again reported as not found. Otherwise the join time is in milliseconds:
                 // a stored 3,600,000 with a join 600,000 ms ago formats 4,200,000.

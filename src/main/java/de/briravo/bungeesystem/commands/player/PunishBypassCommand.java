@@ -36,6 +36,11 @@ public class PunishBypassCommand extends Command {
             // add, remove and check.
             UUID uuid = UUIDFetcher.getUUID(args[1]);
             if (args[0].equalsIgnoreCase("add")) {
+                // A name that no account has is refused.
+                if (uuid == null) {
+                    sender.sendMessage(TextComponent.fromLegacyText(plugin.getMessageManager().getString("General.playerIsNotExisting", sender.getName(), args[1])));
+                    return;
+                }
                 // The current list is read first, so a repeated add replies alreadyHasBypass
                 // instead of adding again.
                 plugin.getPunishManager().getBypassList(bypasses -> {

@@ -128,8 +128,8 @@ public class PunishCommand extends Command {
 				}
 				
 				// %kicker%, %reason% and %extrainfo% are filled in after the message manager has
-				// inserted args[1], the reason id.
-				target.disconnect(TextComponent.fromLegacyText(plugin.getMessageManager().getString("Punishment.kick.message", "", args[1])
+				// inserted args[0], the target's name.
+				target.disconnect(TextComponent.fromLegacyText(plugin.getMessageManager().getString("Punishment.kick.message", "", args[0])
 						.replace("%kicker%", pp.getName())
 						.replace("%reason%", punishReason.getName())
 						.replace("%extrainfo%", punishReason.getExtraInfo())));
@@ -148,25 +148,7 @@ public class PunishCommand extends Command {
 					if(args.length == 3)
 						proofLink = args[2];
 					if(isPunished) {
-						pp.sendMessage(TextComponent.fromLegacyText(plugin.getMessageManager().getString("Punishment.ban.overwrite", "", args[0])));
-					}
-					
-					// The staff notification goes out before the punishment is created. It is also
-					// sent before the bypass-permission check below, which can still abort.
-					if(punishReason.getType() == PunishType.BAN) {
-						if(plugin.getMessageManager().getBoolean("Notify.playerBanned.enabled")) {
-							plugin
-							.getNotifyManager()
-							.send(plugin.getMessageManager()
-									.getString("Notify.playerBanned.message", pp.getName(), args[0]).replace("%reason%", punishReason.getName()));
-						}
-					} else if(punishReason.getType() == PunishType.MUTE) {
-						if(plugin.getMessageManager().getBoolean("Notify.playerMuted.enabled")) {
-							plugin
-							.getNotifyManager()
-							.send(plugin.getMessageManager()
-									.getString("Notify.playerMuted.message", pp.getName(), args[0]).replace("%reason%", punishReason.getName()));
-						}
+						pp.sendMessage(TextComponent.fromLegacyText(plugin.getMessageManager().getString("Punishment." + punishReason.getType().name().toLowerCase() + ".overwrite", "", args[0])));
 					}
 					
 					if(target == null) {
@@ -187,6 +169,22 @@ public class PunishCommand extends Command {
 						pp.sendMessage(TextComponent.fromLegacyText(plugin.getMessageManager().getString("Punishment." + punishReason.getType().name().toLowerCase() + ".successfully", pp.getDisplayName(), target.getDisplayName()).replace("%reason%", punishReason.getName())));
 					}
 					
+					// The staff notification goes out once the punishment is created.
+					if(punishReason.getType() == PunishType.BAN) {
+						if(plugin.getMessageManager().getBoolean("Notify.playerBanned.enabled")) {
+							plugin
+							.getNotifyManager()
+							.send(plugin.getMessageManager()
+									.getString("Notify.playerBanned.message", pp.getName(), args[0]).replace("%reason%", punishReason.getName()));
+						}
+					} else if(punishReason.getType() == PunishType.MUTE) {
+						if(plugin.getMessageManager().getBoolean("Notify.playerMuted.enabled")) {
+							plugin
+							.getNotifyManager()
+							.send(plugin.getMessageManager()
+									.getString("Notify.playerMuted.message", pp.getName(), args[0]).replace("%reason%", punishReason.getName()));
+						}
+					}
 				});
 			}
 		});

@@ -11,8 +11,8 @@ import net.md_5.bungee.api.chat.TextComponent;
 import net.md_5.bungee.api.plugin.Command;
 
 /**
- * Lists pending reports and clears them from the cache. The listing itself has no permission
- * check.
+ * Lists pending reports and clears them from the cache. The listing needs the permission to edit
+ * reports.
  */
 public class ReportsCommand extends Command  {
 
@@ -30,6 +30,10 @@ public class ReportsCommand extends Command  {
 		// The empty message appears only when the cache holds nothing at all. If every report is
 		// being edited or done, only the header and separators are shown.
 		if(args.length == 0) {
+			if(!sender.hasPermission(plugin.getStorage().getString("Commands.report.editpermission"))) {
+				sender.sendMessage(TextComponent.fromLegacyText(plugin.getMessageManager().getString("General.noPermissions", sender.getName(), "")));
+				return;
+			}
 			if(plugin.getReportManager().getCache().isEmpty()) {
 				sender.sendMessage(TextComponent.fromLegacyText(plugin.getMessageManager().getString("Report.emptyReports", sender.getName(), "")));
 				return;

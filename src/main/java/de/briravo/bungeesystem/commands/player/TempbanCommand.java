@@ -29,6 +29,9 @@ public class TempbanCommand extends Command {
 
         // The full argument line is kept to find the parenthesised extra info.
         String command = String.join(" ", args);
+        // Console and other non-player senders are ignored without a message.
+        if (!(sender instanceof ProxiedPlayer))
+            return;
         ProxiedPlayer pp = (ProxiedPlayer) sender;
 
         if (args.length < 2) {
@@ -45,9 +48,10 @@ public class TempbanCommand extends Command {
 
                     try {
                         // Takes the text between the first '(' and the first ')': "Steve 1d spam
-                        // (proof)" gives "proof". If ')' is missing or comes before '(', the
-                        // default is used.
-                        extraInfo = command.substring(command.indexOf('(') + 1, command.indexOf(')'));
+                        // (proof)" gives "proof". If '(' or ')' is missing or ')' comes before '(',
+                        // the default is used.
+                        if (command.indexOf('(') >= 0)
+                            extraInfo = command.substring(command.indexOf('(') + 1, command.indexOf(')'));
                     } catch (StringIndexOutOfBoundsException ex) {
                         extraInfo = plugin.getStorage().getString("Commands.tempban.defaultextrainfo");
                     }
@@ -104,7 +108,12 @@ public class TempbanCommand extends Command {
                     ProxiedPlayer target = plugin.getProxy().getPlayer(args[0]);
 
                     // Offline targets get "-" for server and address and keep the name as typed.
+                    // A name that no account has is refused.
                     if (target == null) {
+                        if (UUIDFetcher.getUUID(args[0]) == null) {
+                            pp.sendMessage(TextComponent.fromLegacyText(plugin.getMessageManager().getString("General.playerIsNotExisting", pp.getName(), args[0])));
+                            return;
+                        }
                         plugin.getPunishManager().createTempBan(UUIDFetcher.getUUID(args[0]), args[0], "-", "-", reason.toString().trim(), time, pp.getUniqueId(), extraInfo);
                     } else {
                         plugin.getPunishManager().createTempBan(target.getUniqueId(), target.getName(), target.getServer().getInfo().getName(), target.getAddress().getAddress().toString().replace("/", ""), reason.toString().trim(), time, pp.getUniqueId(), extraInfo);

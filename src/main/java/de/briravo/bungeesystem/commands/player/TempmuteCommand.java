@@ -33,6 +33,9 @@ public class TempmuteCommand extends Command{
             sender.sendMessage(TextComponent.fromLegacyText(plugin.getMessageManager().getString("General.noPermissions", sender.getName(), "")));
         }else{
             String command = String.join(" ", args);
+            // Console and other non-player senders are ignored without a message.
+            if(!(sender instanceof ProxiedPlayer))
+                return;
             ProxiedPlayer player = (ProxiedPlayer) sender;
             if(args.length >= 2){
                 // The bypass check runs in a callback. Everything after it, including the mute
@@ -46,9 +49,10 @@ public class TempmuteCommand extends Command{
                        String extraInfo = plugin.getStorage().getString("Commands.tempmute.defaultextrainfo");
                        try{
                            // Extra info is the text between the first '(' and the first ')'. With
-                           // no ')' at all, or a ')' before the '(', substring throws and the
-                           // configured default is used.
-                           extraInfo = command.substring(command.indexOf('(') + 1, command.indexOf(')'));
+                           // no '(' or no ')' at all, or a ')' before the '(', the configured
+                           // default is used.
+                           if(command.indexOf('(') >= 0)
+                               extraInfo = command.substring(command.indexOf('(') + 1, command.indexOf(')'));
                        }catch (StringIndexOutOfBoundsException exception){
                            extraInfo = plugin.getStorage().getString("Commands.tempmute.defaultextrainfo");
                        }
@@ -115,9 +119,13 @@ public class TempmuteCommand extends Command{
                        }
 
                        // Offline targets are stored with "-" for server and IP, since only a
-                       // connected player has them.
+                       // connected player has them. A name that no account has is refused.
                        ProxiedPlayer target = plugin.getProxy().getPlayer(args[0]);
                        if(target == null){
+                           if(UUIDFetcher.getUUID(args[0]) == null){
+                               player.sendMessage(TextComponent.fromLegacyText(plugin.getMessageManager().getString("General.playerIsNotExisting", player.getName(), args[0])));
+                               return;
+                           }
                            plugin.getPunishManager().createTempMute(
                                    UUIDFetcher.getUUID(args[0]),
                                    args[0],

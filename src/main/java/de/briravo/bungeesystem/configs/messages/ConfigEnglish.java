@@ -127,6 +127,7 @@ public class ConfigEnglish {
 
         add("Punishment.mute.notMuted", "%prefix%&7The player &4%target% &7isn't banned from the chat!");
         add("Punishment.mute.successfully", "%prefix%&7You have successfully muted &4%target% &7for &4%reason%&7!");
+        add("Punishment.mute.overwrite", "%prefix%&7Since &4%target% &7is already muted, the mute is &4overwritten&7!");
         add("Punishment.mute.message", Arrays.asList("%prefix%", "%prefix%&cYou were muted!", "%prefix%&7Reason &8» &c%reason%",
                 "%prefix%&7Reaming time &8» %reaming%", "%prefix%&7Proof &8» &e%prooflink%", "%prefix%&7Muter &8» &c%muter%",
                 "%prefix%&7Information &8» &c%extrainfo%", "%prefix%"));

@@ -123,6 +123,7 @@ public class ConfigGerman {
 		
 		add("Punishment.mute.notMuted", "%prefix%&7Der Spieler &4%target% &7ist nicht aus dem Chat gebannt!");
 		add("Punishment.mute.successfully", "%prefix%&7Du hast erfolgreich &4%target% &7wegen &4%reason% &7aus dem Chat gebannt!");
+		add("Punishment.mute.overwrite", "%prefix%&7Da &4%target% &7bereits aus dem Chat gebannt ist, wird der Chatban &4überschrieben&7!");
 		add("Punishment.mute.message", Arrays.asList(
 			"%prefix%",
 			"%prefix%&cDu wurdest aus dem Chat gebannt!",

@@ -95,9 +95,6 @@ public class KickCommand extends Command {
                 pp.sendMessage(TextComponent.fromLegacyText(plugin.getMessageManager().getString("General.noPermissions", "", "")));
                 return;
             }
-            if (plugin.getMessageManager().getBoolean("Notify.playerKicked.enabled")) {
-                plugin.getNotifyManager().send(plugin.getMessageManager().getString("Notify.playerKicked.message", pp.getName(), args[0]).replace("%reason%", punishReason.getName()));
-            }
             if (punishReason.getType() == PunishType.KICK) {
                 // Only a player online on this proxy can be kicked.
                 if (target == null) {
@@ -111,8 +108,11 @@ public class KickCommand extends Command {
                         return;
                     }
                     // The message gets %kicker%, %reason% and %extrainfo% replaced after lookup.
-                    target.disconnect(TextComponent.fromLegacyText(plugin.getMessageManager().getString("Punishment.kick.message", "", args[1]).replace("%kicker%", pp.getName()).replace("%reason%", punishReason.getName()).replace("%extrainfo%", punishReason.getExtraInfo())));
+                    target.disconnect(TextComponent.fromLegacyText(plugin.getMessageManager().getString("Punishment.kick.message", "", args[0]).replace("%kicker%", pp.getName()).replace("%reason%", punishReason.getName()).replace("%extrainfo%", punishReason.getExtraInfo())));
                     pp.sendMessage(TextComponent.fromLegacyText(plugin.getMessageManager().getString("Punishment.kick.successfully", "", args[0]).replace("%reason%", punishReason.getName())));
+                    if (plugin.getMessageManager().getBoolean("Notify.playerKicked.enabled")) {
+                        plugin.getNotifyManager().send(plugin.getMessageManager().getString("Notify.playerKicked.message", pp.getName(), args[0]).replace("%reason%", punishReason.getName()));
+                    }
                 }
             }
         });

@@ -104,10 +104,7 @@ public class MuteCommand extends Command {
                 String proof = "-";
                 if (args.length == 3) proof = args[2];
                 if (result)
-                    pp.sendMessage(TextComponent.fromLegacyText(plugin.getMessageManager().getString("Punishment.ban.overwrite", "", args[0])));
-                if (plugin.getMessageManager().getBoolean("Notify.playerMuted.enabled")) {
-                    plugin.getNotifyManager().send(plugin.getMessageManager().getString("Notify.playerMuted.message", pp.getName(), args[0]).replace("%reason%", punishReason.getName()));
-                }
+                    pp.sendMessage(TextComponent.fromLegacyText(plugin.getMessageManager().getString("Punishment.mute.overwrite", "", args[0])));
                 if (target == null) {
                     plugin.getPunishManager().createPunish(targetUUID, args[0], "-", "-", punishReason, pp.getUniqueId(), proof);
                     // The key follows the type name in lower case, so a type KICK would read
@@ -122,6 +119,10 @@ public class MuteCommand extends Command {
                     }
                     plugin.getPunishManager().createPunish(targetUUID, target.getName(), target.getServer().getInfo().getName(), target.getAddress().getAddress().toString().replace("/", ""), punishReason, pp.getUniqueId(), proof);
                     pp.sendMessage(TextComponent.fromLegacyText(plugin.getMessageManager().getString("Punishment." + punishReason.getType().name().toLowerCase() + ".successfully", pp.getDisplayName(), target.getDisplayName()).replace("%reason%", punishReason.getName())));
+                }
+                // Staff are told once the punishment is made.
+                if (plugin.getMessageManager().getBoolean("Notify.playerMuted.enabled")) {
+                    plugin.getNotifyManager().send(plugin.getMessageManager().getString("Notify.playerMuted.message", pp.getName(), args[0]).replace("%reason%", punishReason.getName()));
                 }
             });
         });
