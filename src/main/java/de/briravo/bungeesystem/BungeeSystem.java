@@ -222,6 +222,10 @@ public class BungeeSystem extends Plugin {
 			@Override
 			public void run() {
 				getProxy().getPlayers().forEach((player) -> {
+					// A player still connecting has no server yet; he gets his header once he is
+					// on one.
+					if (player.getServer() == null)
+						return;
 					// The '&' to '§' swap runs last, after the placeholders are filled in, so '&'
 					// in a server name is also turned into a colour code.
 					player.setTabHeader(new TextComponent(getMessageManager().getString("General.tabheader", player.getName(), "").replace("%server%", player.getServer().getInfo().getName()).replace("%online%", getProxy().getOnlineCount() + "")

@@ -12,6 +12,9 @@ import org.junit.jupiter.api.Test;
  */
 class ListenerTest {
 
+	static final String ALICE = "5c1d8a3e-2f4b-4c6d-8e9f-0a1b2c3d4e01";
+	static final String PEGGY = "5c1d8a3e-2f4b-4c6d-8e9f-0a1b2c3d4e13";
+
 	static StandIn proxy;
 
 	@BeforeAll
@@ -64,6 +67,12 @@ class ListenerTest {
 		proxy.join("Frank").type("Alice /mute Frank 3").expect("[Frank] System | You were muted!");
 		proxy.type("Frank hello").expect("[Frank] System | Reason » Chatspamming");
 		proxy.expect("[Frank] held back: hello");
+
+		// A mute that this proxy has not seen yet, on a player whose ban has run out.
+		String insert = "INSERT INTO punishments (punishedUUID, punishedName, punisherUUID, reason, ipAdress, originServer, proofLink, extraInfo, endMillis, type) VALUES (?, 'Peggy', ?, ?, '-', '-', '-', '-', ?, ?)";
+		StandIn.update(insert, PEGGY, ALICE, "old", System.currentTimeMillis() - 1000, "BAN");
+		StandIn.update(insert, PEGGY, ALICE, "loud", -1, "MUTE");
+		proxy.join("Peggy").type("Peggy hello").expect("[Peggy] held back: hello");
 
 		proxy.join("Grace").type("Alice /tempmute Grace 1s spam").expect("[Grace] System | You were muted!");
 		Thread.sleep(1100);

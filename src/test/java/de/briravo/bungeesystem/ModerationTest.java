@@ -112,14 +112,14 @@ class ModerationTest {
 		proxy.type("Alice /unban Victor").expect("[Alice] System | The player Victor isn't banned!");
 
 		proxy.type("Alice /tempmute Victor 1h x").expect("[Victor] System | You were muted!");
-		proxy.type("Alice /unmute Victor").expect("[Alice] System | Du hast erfolgreich Victor's Chatban entfernt!");
+		proxy.type("Alice /unmute Victor").expect("[Alice] System | You've successfully removed Victor's chat ban!");
 		proxy.type("Victor free again").expect("[Victor] <Victor> free again");
 
 		proxy.type("Alice /tempban Walter 1h x").expect("banned Walter");
 		proxy.type("console consoleunban Walter").expect("[console] System | You've successfully removed Walter's network ban!");
 		proxy.type("console consoleunban Walter").expect("[console] System | The player Walter isn't banned!");
 		proxy.type("Alice /tempmute Walter 1h x").expect("muted Walter");
-		proxy.type("console consoleunmute Walter").expect("[console] System | Du hast erfolgreich Walter's Chatban entfernt!");
+		proxy.type("console consoleunmute Walter").expect("[console] System | You've successfully removed Walter's chat ban!");
 		proxy.type("console consoleunmute Walter").expect("[console] System | The player Walter isn't banned from the chat!");
 		StandIn.awaitRows(0, "SELECT * FROM punishments WHERE punishedName IN (?, ?)", "Victor", "Walter");
 	}

@@ -135,7 +135,7 @@ class NetworkTest {
 		proxy.type("Oscar /online").expectMatch("\\[Oscar\\] System \\| There are currently \\d+ players on your Servername\\.");
 		proxy.type("Oscar /bungeeplugins").expect("[Oscar] System | You have no right to do this!");
 		proxy.type("Alice /bpl").expect("[Alice] System | BungeeCord-Plugins: BungeeSystem.");
-		proxy.type("Oscar /yt").expect("[Oscar] System | 250 Abonnenten");
+		proxy.type("Oscar /yt").expect("[Oscar] System | 250 subscribers");
 		proxy.type("Oscar /p+").expect("[Oscar] System | 100 Subscribers");
 		proxy.type("Oscar /bungeesystem").expect("[Oscar] System | Version » 1.0");
 

@@ -54,7 +54,8 @@ public class ChatListener implements Listener {
 
 
                 // A mute end of -1 means permanent. An expired mute is deleted and the message
-                // goes through.
+                // goes through. The mute was loaded into the cache at login, so the answer comes
+                // while the event is still open.
                 plugin.getPunishManager().getPunishAsync(pp.getUniqueId(), PunishType.MUTE, punish -> {
                     if (punish == null)
                         return;

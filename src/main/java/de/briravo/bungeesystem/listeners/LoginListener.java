@@ -37,26 +37,31 @@ public class LoginListener implements Listener {
                 } else {
 
                     // Admitted players get their join time recorded so online time can be added up
-                    // on disconnect.
+                    // on disconnect, and their mute loaded as below.
                     plugin.getOnlineTimeManager().getJoinMillis().put(uuid, System.currentTimeMillis());
-                    e.completeIntent(plugin);
+                    if (plugin.getStorage().getBoolean("Commands.punish.enabled"))
+                        plugin.getPunishManager().getPunishAsync(uuid, PunishType.MUTE, p -> e.completeIntent(plugin));
+                    else
+                        e.completeIntent(plugin);
                 }
             });
 
         } else {
             if (plugin.getStorage().getBoolean("Commands.punish.enabled")) {
                 plugin.getPunishManager().getPunishAsync(uuid, PunishType.BAN, punish -> {
+                    // The login goes ahead once the player's mute is in the cache, since the chat
+                    // listener has to hold back a muted player's first line at once.
                     if (punish == null) {
                         plugin.getPunishManager().getPunishAsync(uuid, PunishType.MUTE, p -> {
+                            e.completeIntent(plugin);
                         });
-                        e.completeIntent(plugin);
                         return;
                     }
                     // An end of -1 marks a permanent ban. An expired ban is deleted and the login
                     // goes ahead.
                     if (punish.getEnd() != -1 && punish.getEnd() <= System.currentTimeMillis()) {
                         punish.delete();
-                        e.completeIntent(plugin);
+                        plugin.getPunishManager().getPunishAsync(uuid, PunishType.MUTE, p -> e.completeIntent(plugin));
                         return;
                     }
                     e.setCancelled(true);

@@ -42,9 +42,9 @@ public class PlayerDisconnectListener implements Listener {
                 ticket.close();
             }
 
-            plugin.updateHeader(2000);
-
         }
+
+        plugin.updateHeader(2000);
 
     }
 

@@ -4,7 +4,6 @@ import de.briravo.bungeesystem.BungeeSystem;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
@@ -83,7 +82,7 @@ public class SupportManager
             catch (SQLException e)
             {
                 e.printStackTrace();
-                consumer.accept(Arrays.asList(UUID.randomUUID()));
+                consumer.accept(new ArrayList<>());
             }
         });
     }

@@ -2,9 +2,8 @@ package de.briravo.bungeesystem.utils;
 
 import de.briravo.bungeesystem.BungeeSystem;
 
-import java.util.HashMap;
 import java.util.UUID;
-import java.util.concurrent.Executors;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import net.md_5.bungee.api.chat.ClickEvent;
@@ -17,13 +16,13 @@ import net.md_5.bungee.api.config.ServerInfo;
  */
 public class JoinMeManager {
 
-    private HashMap<UUID, ServerInfo> cache;
+    private ConcurrentHashMap<UUID, ServerInfo> cache;
 
     private BungeeSystem plugin;
 
     public JoinMeManager(BungeeSystem plugin) {
         this.plugin = plugin;
-        cache = new HashMap<>();
+        cache = new ConcurrentHashMap<>();
     }
 
     @SuppressWarnings("deprecation")
@@ -44,7 +43,7 @@ public class JoinMeManager {
 
         // Expires after Commands.joinme.validTime minutes. It removes the entry only if it still
         // points to the same server, so a newer join-me to another server is kept.
-        Executors.newScheduledThreadPool(1).schedule(new Runnable() {
+        plugin.getProxy().getScheduler().schedule(plugin, new Runnable() {
 
             @Override
             public void run() {
@@ -62,7 +61,7 @@ public class JoinMeManager {
             getCache().remove(uuid);
     }
 
-    public HashMap<UUID, ServerInfo> getCache() {
+    public ConcurrentHashMap<UUID, ServerInfo> getCache() {
         return cache;
     }
 }

@@ -4,9 +4,9 @@ import de.briravo.bungeesystem.BungeeSystem;
 
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
 import net.md_5.bungee.api.chat.TextComponent;
@@ -21,7 +21,7 @@ public class NotifyManager {
 	
 	public NotifyManager(BungeeSystem plugin) {
 		this.plugin = plugin;
-		notify = new ArrayList<>();
+		notify = new CopyOnWriteArrayList<>();
 		
 		
 		

@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
-import java.util.concurrent.Executors;
 import java.util.function.Consumer;
 
 public class UpdateChecker {
@@ -19,19 +18,17 @@ public class UpdateChecker {
 	}
 
 	/**
-	 * Fetches the latest published version off the caller's thread, so the consumer runs on the
-	 * executor thread. It receives only the first whitespace-separated token. If the response is
+	 * Fetches the latest published version off the caller's thread, so the consumer runs on a
+	 * scheduler thread. It receives only the first whitespace-separated token. If the response is
 	 * empty or the request fails, the consumer is never called.
 	 */
 	public void getVersion(final Consumer<String> consumer) {
-		Executors.newSingleThreadExecutor().execute(new Runnable() {
+		plugin.getProxy().getScheduler().runAsync(plugin, new Runnable() {
 			public void run() {
-			    try {
-			        InputStream inputStream = new URL("https://api.spigotmc.org/legacy/update.php?resource=76546/").openStream();
-			        Scanner sc = new Scanner(inputStream);
+			    try (InputStream inputStream = new URL("https://api.spigotmc.org/legacy/update.php?resource=76546/").openStream();
+			        Scanner sc = new Scanner(inputStream)) {
 			        if (sc.hasNext()) {
 			            consumer.accept(sc.next());
-			            sc.close();
 			        }
 			    } catch (IOException exception) {
 			        plugin.getLogger().info("Error while checking for updates!");

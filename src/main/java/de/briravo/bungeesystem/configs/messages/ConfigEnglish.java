@@ -113,7 +113,7 @@ public class ConfigEnglish {
         add("Punishment.unban.successfully", "%prefix%&7You've successfully removed &4%target%&7's network ban!");
         add("Punishment.unban.usage", "%prefix%&7Use &c/unban (Player)&7!");
 
-        add("Punishment.unmute.successfully", "%prefix%&7Du hast erfolgreich &4%target%&7's Chatban entfernt!");
+        add("Punishment.unmute.successfully", "%prefix%&7You've successfully removed &4%target%&7's chat ban!");
         add("Punishment.unmute.usage", "%prefix%&7Use &c/unmute (Player)&7!");
 
         add("Punishment.ban.successfully", "%prefix%&7You have successfully banned &4%target% &7for &4%reason%!");
@@ -289,8 +289,8 @@ public class ConfigEnglish {
         add("AnonymChatClear.clearline", "&8»");
 
         add("YouTuber.message", Arrays.asList("%prefix%&a&m-------&7 Requirements for &5YouTuber &a&m-------", "%prefix%",
-                "%prefix%&5500 &7Aufrufe pro Video", "%prefix%&7Ein öffentliches Video von diesem Server",
-                "%prefix%&5250 &7Abonnenten", "%prefix%",
+                "%prefix%&5500 &7views per video", "%prefix%&7A public video of this server",
+                "%prefix%&5250 &7subscribers", "%prefix%",
 
                 "%prefix%&a&m-------&7 Requirements for &5YouTuber &a&m-------"));
 

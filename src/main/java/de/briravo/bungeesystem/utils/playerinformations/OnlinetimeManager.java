@@ -2,6 +2,7 @@ package de.briravo.bungeesystem.utils.playerinformations;
 
 import de.briravo.bungeesystem.BungeeSystem;
 
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.HashMap;
@@ -67,8 +68,7 @@ public class OnlinetimeManager {
 	 * when there is no row or an error occurs.
 	 */
 	public Long getOnlinetimeSync(UUID uuid) {
-		try {
-			ResultSet rs = plugin.getAsyncMySQL().prepare("SELECT * FROM onlinetime WHERE userUUID = '"+uuid.toString()+"'").executeQuery();
+		try (PreparedStatement ps = plugin.getAsyncMySQL().prepare("SELECT * FROM onlinetime WHERE userUUID = '"+uuid.toString()+"'"); ResultSet rs = ps.executeQuery()) {
 			
 			while (rs.next()) {
 				return rs.getLong("onlinetime");
