@@ -8,7 +8,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 3 and 5 to 10: what the plug-in's listeners do at login, on chat and on disconnect.
+ * What the plug-in's listeners do at login, on chat and on disconnect.
  */
 class ListenerTest {
 

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 13 and 15 to 21: the moderation commands, with their reason, bypass and duration rules.
+ * The moderation commands, with their reason, bypass and duration rules.
  */
 class ModerationTest {
 

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 4, 11 and 25 to 30: maintenance, the server-list ping, join-me and the network commands.
+ * Maintenance, the server-list ping, join-me and the network commands.
  */
 class NetworkTest {
 

@@ -3,7 +3,7 @@ package de.briravo.bungeesystem;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 14: with seperateCommands off, /punish handles every reason type.
+ * With seperateCommands off, /punish handles every reason type.
  */
 class PunishCommandTest {
 

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 22 to 24: reports, the report list, and support tickets with their states.
+ * Reports, the report list, and support tickets with their states.
  */
 class ReportSupportTest {
 

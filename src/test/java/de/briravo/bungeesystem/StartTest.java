@@ -9,7 +9,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 1, 2 and 12: the plug-in's start, its language and the autobroadcast.
+ * The plug-in's start, its language and the autobroadcast.
  */
 class StartTest {
 
