@@ -2,10 +2,9 @@ package de.briravo.bungeesystem.utils;
 
 import de.briravo.bungeesystem.BungeeSystem;
 
-import io.netty.util.internal.shaded.org.jctools.queues.MessagePassingQueue;
-
 import java.sql.SQLException;
 import java.util.UUID;
+import java.util.function.Consumer;
 
 public class MaintenanceManager {
 
@@ -39,7 +38,7 @@ public class MaintenanceManager {
      * Passes true if at least one row exists. If the SQLException path is taken, the consumer is
      * not called.
      */
-    public void isAdded(UUID uuid, MessagePassingQueue.Consumer<Boolean> consumer) {
+    public void isAdded(UUID uuid, Consumer<Boolean> consumer) {
         plugin.getAsyncMySQL().query("SELECT * FROM maintenance_list WHERE userUUID = '" + uuid.toString() + "'", rs -> {
             try {
                 consumer.accept(rs.next());
