@@ -31,8 +31,7 @@ public class ProxyPingListener implements Listener {
         ServerPing ping = e.getResponse();
         ServerPing.Players players = ping.getPlayers();
 
-        ServerPing.PlayerInfo[] playerInfoArray = {info};
-        players.setSample(playerInfoArray);
+        players.setSample(new ServerPing.PlayerInfo[]{info});
 
 
         if (plugin.getStorage().getBoolean("Maintenance")) {

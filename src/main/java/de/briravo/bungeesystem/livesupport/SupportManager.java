@@ -98,7 +98,7 @@ public class SupportManager
             if (getLoggedIn().contains(uuid))
                 getLoggedIn().remove(uuid);
         }
-        else if (state)
+        else
         {
             plugin.getAsyncMySQL().update("INSERT INTO support_loggedIn (userUUID) VALUES ('" + uuid.toString() + "')");
             if (!getLoggedIn().contains(uuid))

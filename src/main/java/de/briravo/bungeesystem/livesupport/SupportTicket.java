@@ -106,7 +106,7 @@ public class SupportTicket
     public void leave(ProxiedPlayer helper)
     {
         sendMessage(plugin.getMessageManager().getString("Livesupport.chatLeaved", helper.getName(), ""), null);
-        if (getHelpers().size() - 1 == 0)
+        if (getHelpers().size() == 1)
         {
             close();
             return;

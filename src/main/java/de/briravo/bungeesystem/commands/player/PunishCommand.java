@@ -45,9 +45,7 @@ public class PunishCommand extends Command {
 		
 		// Accepts "<player> <id>" or "<player> <id> <proof>". Any other argument count prints the
 		// reason list and the usage text.
-		if(args.length == 2) {
-			handlePunish(pp, args);
-		} else if(args.length == 3) {
+		if(args.length == 2 || args.length == 3) {
 			handlePunish(pp, args);
 		} else {
 			pp.sendMessage(TextComponent.fromLegacyText(plugin.getMessageManager().getString("General.placeholder", "", "")));
@@ -72,8 +70,7 @@ public class PunishCommand extends Command {
 		// Parsed here only to reject non-numeric ids early, and parsed again for the lookup. "abc"
 		// stops here; "99" passes and is reported as unknown later if no reason has that id.
 		try {
-			@SuppressWarnings("unused")
-			Integer test = Integer.parseInt(args[1]);
+			Integer.parseInt(args[1]);
 		} catch (NumberFormatException e) {
 			pp.sendMessage(TextComponent.fromLegacyText(plugin.getMessageManager().getString("Punishment.idNotANumber", "", "")));
 			return;

@@ -70,7 +70,7 @@ public class OnlinetimeManager {
 	public Long getOnlinetimeSync(UUID uuid) {
 		try (PreparedStatement ps = plugin.getAsyncMySQL().prepare("SELECT * FROM onlinetime WHERE userUUID = '"+uuid.toString()+"'"); ResultSet rs = ps.executeQuery()) {
 			
-			while (rs.next()) {
+			if (rs.next()) {
 				return rs.getLong("onlinetime");
 			}
 			return 0L;

@@ -44,9 +44,7 @@ public class BanCommand extends Command {
 
         // Two arguments give the name and reason id, and three add proof. Any other count prints
         // the reason list and usage.
-        if (args.length == 2) {
-            handlePunish(pp, args);
-        } else if (args.length == 3) {
+        if (args.length == 2 || args.length == 3) {
             handlePunish(pp, args);
         } else {
             pp.sendMessage(TextComponent.fromLegacyText(plugin.getMessageManager().getString("General.placeholder", "", "")));
