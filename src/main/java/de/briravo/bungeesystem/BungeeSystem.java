@@ -109,7 +109,7 @@ public class BungeeSystem extends Plugin {
 	 * Stays null if the proxy has no listeners configured, in which case "%max%" in the tab header
 	 * renders as the text "null".
 	 */
-	private Integer MAXPLAYERS;
+	private Integer maxPlayers;
 
 	@Override
 	public void onEnable() {
@@ -130,7 +130,7 @@ public class BungeeSystem extends Plugin {
 	private void initClasses() {
 		// Takes the max player count of the last configured listener
 		for (ListenerInfo info : this.getProxy().getConfigurationAdapter().getListeners()) {
-			this.MAXPLAYERS = info.getMaxPlayers();
+			this.maxPlayers = info.getMaxPlayers();
 		}
 		this.updateChecker = new UpdateChecker(this);
 		this.configManager = new ConfigManager(this).init();
@@ -211,7 +211,7 @@ public class BungeeSystem extends Plugin {
 	/**
 	 * Runs once after the given delay; it is not a repeating task, so callers schedule it again
 	 * for each refresh. Returns without scheduling anything when "General.tabheaderfooter" is
-	 * false. For example, with 12 players online and MAXPLAYERS of 100, "&aOnline: %online%/%max%"
+	 * false. For example, with 12 players online and maxPlayers of 100, "&aOnline: %online%/%max%"
 	 * becomes "§aOnline: 12/100".
 	 */
 	public void updateHeader(Integer millis) {
@@ -229,9 +229,9 @@ public class BungeeSystem extends Plugin {
 					// The '&' to '§' swap runs last, after the placeholders are filled in, so '&'
 					// in a server name is also turned into a colour code.
 					player.setTabHeader(new TextComponent(getMessageManager().getString("General.tabheader", player.getName(), "").replace("%server%", player.getServer().getInfo().getName()).replace("%online%", getProxy().getOnlineCount() + "")
-							.replace("%max%", MAXPLAYERS + "").replace("&", "§")),
+							.replace("%max%", maxPlayers + "").replace("&", "§")),
 							new TextComponent(getMessageManager().getString("General.tabfooter", player.getName(), "").replace("%server%", player.getServer().getInfo().getName()).replace("%online%", getProxy().getOnlineCount() + "")
-									.replace("%max%", MAXPLAYERS + "").replace("&", "§")));
+									.replace("%max%", maxPlayers + "").replace("&", "§")));
 				});
 			}
 		}, millis, TimeUnit.MILLISECONDS);

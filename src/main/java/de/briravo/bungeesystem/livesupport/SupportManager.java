@@ -68,16 +68,16 @@ public class SupportManager
         plugin.getAsyncMySQL().query("SELECT * FROM support_loggedIn", rs -> {
             try
             {
-                List<UUID> temp = new ArrayList<>();
+                List<UUID> helpers = new ArrayList<>();
                 while (rs.next())
                 {
-                    UUID tempUUID = UUID.fromString(rs.getString("userUUID"));
+                    UUID helper = UUID.fromString(rs.getString("userUUID"));
                     // the table may hold the same helper more than once
-                    if (temp.contains(tempUUID))
+                    if (helpers.contains(helper))
                         continue;
-                    temp.add(tempUUID);
+                    helpers.add(helper);
                 }
-                consumer.accept(temp);
+                consumer.accept(helpers);
             }
             catch (SQLException e)
             {

@@ -47,10 +47,10 @@ public class KickCommand extends Command {
             handlePunish(pp, args);
         } else {
             pp.sendMessage(TextComponent.fromLegacyText(plugin.getMessageManager().getString("General.placeholder", "", "")));
-            for (Map.Entry<Integer, PunishReason> map : plugin.getPunishManager().getKickReasons().entrySet()) {
+            for (Map.Entry<Integer, PunishReason> entry : plugin.getPunishManager().getKickReasons().entrySet()) {
                 // The listing also shows each reason's type, because only reasons of type KICK
                 // lead to a disconnect.
-                pp.sendMessage(TextComponent.fromLegacyText("§4" + map.getValue().getId() + " §8| §7" + map.getValue().getName() + " §8| §c" + map.getValue().getType().name()));
+                pp.sendMessage(TextComponent.fromLegacyText("§4" + entry.getValue().getId() + " §8| §7" + entry.getValue().getName() + " §8| §c" + entry.getValue().getType().name()));
             }
             pp.sendMessage(TextComponent.fromLegacyText(plugin.getMessageManager().getString("Punishment.idNotExist", "", "")));
             pp.sendMessage(TextComponent.fromLegacyText(plugin.getMessageManager().getString("General.placeholder", "", "")));
@@ -83,8 +83,8 @@ public class KickCommand extends Command {
             ProxiedPlayer target = plugin.getProxy().getPlayer(targetUUID);
             if (punishReason == null) {
                 pp.sendMessage(TextComponent.fromLegacyText(plugin.getMessageManager().getString("General.placeholder", "", "")));
-                for (Map.Entry<Integer, PunishReason> map : plugin.getPunishManager().getKickReasons().entrySet()) {
-                    pp.sendMessage(TextComponent.fromLegacyText("§4" + map.getValue().getId() + " §8| §7" + map.getValue().getName() + " §8| §c" + map.getValue().getType().name()));
+                for (Map.Entry<Integer, PunishReason> entry : plugin.getPunishManager().getKickReasons().entrySet()) {
+                    pp.sendMessage(TextComponent.fromLegacyText("§4" + entry.getValue().getId() + " §8| §7" + entry.getValue().getName() + " §8| §c" + entry.getValue().getType().name()));
                 }
                 pp.sendMessage(TextComponent.fromLegacyText(plugin.getMessageManager().getString("Punishment.idNotExist", "", "")));
                 pp.sendMessage(TextComponent.fromLegacyText(plugin.getMessageManager().getString("General.placeholder", "", "")));

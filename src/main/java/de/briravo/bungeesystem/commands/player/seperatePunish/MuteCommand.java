@@ -48,8 +48,8 @@ public class MuteCommand extends Command {
             handlePunish(pp, args);
         } else {
             pp.sendMessage(TextComponent.fromLegacyText(plugin.getMessageManager().getString("General.placeholder", "", "")));
-            for (Map.Entry<Integer, PunishReason> map : plugin.getPunishManager().getMuteReasons().entrySet()) {
-                pp.sendMessage(TextComponent.fromLegacyText("§4" + map.getValue().getId() + " §8| §7" + map.getValue().getName()));
+            for (Map.Entry<Integer, PunishReason> entry : plugin.getPunishManager().getMuteReasons().entrySet()) {
+                pp.sendMessage(TextComponent.fromLegacyText("§4" + entry.getValue().getId() + " §8| §7" + entry.getValue().getName()));
             }
             pp.sendMessage(TextComponent.fromLegacyText(plugin.getMessageManager().getString("Punishment.idNotExist", "", "")));
             pp.sendMessage(TextComponent.fromLegacyText(plugin.getMessageManager().getString("General.placeholder", "", "")));
@@ -84,8 +84,8 @@ public class MuteCommand extends Command {
             ProxiedPlayer target = plugin.getProxy().getPlayer(targetUUID);
             if (punishReason == null) {
                 pp.sendMessage(TextComponent.fromLegacyText(plugin.getMessageManager().getString("General.placeholder", "", "")));
-                for (Map.Entry<Integer, PunishReason> map : plugin.getPunishManager().getMuteReasons().entrySet()) {
-                    pp.sendMessage(TextComponent.fromLegacyText("§4" + map.getValue().getId() + " §8| §7" + map.getValue().getName()));
+                for (Map.Entry<Integer, PunishReason> entry : plugin.getPunishManager().getMuteReasons().entrySet()) {
+                    pp.sendMessage(TextComponent.fromLegacyText("§4" + entry.getValue().getId() + " §8| §7" + entry.getValue().getName()));
                 }
                 pp.sendMessage(TextComponent.fromLegacyText(plugin.getMessageManager().getString("Punishment.idNotExist", "", "")));
                 pp.sendMessage(TextComponent.fromLegacyText(plugin.getMessageManager().getString("General.placeholder", "", "")));
