@@ -10,8 +10,8 @@ import net.md_5.bungee.config.ConfigurationProvider;
 import net.md_5.bungee.config.YamlConfiguration;
 
 /**
- * The shape BungeeConfig and ReasonConfig share: one .yml file in the plugin data folder, loaded
- * while the object is constructed, with the defaults the subclass fills in.
+ * One .yml file in the plugin data folder, as BungeeConfig and ReasonConfig also keep, loaded while
+ * the object is constructed, with the defaults the subclass fills in.
  */
 public abstract class YamlConfig {
 
